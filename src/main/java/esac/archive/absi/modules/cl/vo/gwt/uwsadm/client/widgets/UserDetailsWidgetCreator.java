@@ -1,0 +1,13 @@
+package esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.widgets;
+
+import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.details.UserDetails;
+
+public interface UserDetailsWidgetCreator {
+    
+    public void initialize();
+    
+    /**
+     * Builds a details widget for one user of the named job.
+     */
+    public UserDetailsWidget create(final String jobName, final UserDetails user);
+}
