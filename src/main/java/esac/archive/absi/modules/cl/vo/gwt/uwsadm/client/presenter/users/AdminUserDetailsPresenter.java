@@ -25,6 +25,7 @@ public class AdminUserDetailsPresenter {
 	public interface View {
 		public HasClickHandlers getUpdateButton();
 		public HasClickHandlers getCancelButton();
+		public HasClickHandlers getRecalculateButton();
 
 		public void setVisible(boolean visible);
 
@@ -74,6 +75,12 @@ public class AdminUserDetailsPresenter {
 			@Override
 			public void onClick(ClickEvent event) {
 				doCancel();
+			}
+		});
+		this.view.getRecalculateButton().addClickHandler(new ClickHandler() {
+			@Override
+			public void onClick(ClickEvent event) {
+				doRecalculateSize();
 			}
 		});
 	}

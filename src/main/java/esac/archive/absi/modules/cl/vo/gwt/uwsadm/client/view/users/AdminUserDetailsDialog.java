@@ -41,6 +41,7 @@ public class AdminUserDetailsDialog extends DialogBox implements AdminUserDetail
 	
 	private Button updateButton;
 	private Button cancelButton;
+	private Button recalculateButton;
 
 	private Label userid;
 	private Label currentSizeDB;
@@ -94,6 +95,8 @@ public class AdminUserDetailsDialog extends DialogBox implements AdminUserDetail
 		updateButton.getElement().setId(baseId + GWT_BASE_ID + "Button-updateButton");
 		cancelButton = new Button("Cancel");
 		cancelButton.getElement().setId(baseId + GWT_BASE_ID + "Button-cancelButton");
+		recalculateButton = new Button("Recalculate used size");
+		recalculateButton.getElement().setId(baseId + GWT_BASE_ID + "Button-recalculateButton");
 		
 		HorizontalPanel buttonsPanel = new HorizontalPanel();
 		buttonsPanel.setSpacing(10);
@@ -101,6 +104,7 @@ public class AdminUserDetailsDialog extends DialogBox implements AdminUserDetail
 		// Cancel is added first, so it sits to the left of Update.
 		buttonsPanel.add(cancelButton);
 		buttonsPanel.add(updateButton);
+		buttonsPanel.add(recalculateButton);
 		
 		Widget titlePanel = createTitlePanel();
 		
@@ -253,6 +257,11 @@ public class AdminUserDetailsDialog extends DialogBox implements AdminUserDetail
 	@Override
 	public HasClickHandlers getCancelButton() {
 		return cancelButton;
+	}
+
+	@Override
+	public HasClickHandlers getRecalculateButton() {
+		return recalculateButton;
 	}
 
 	@Override
