@@ -65,7 +65,7 @@ public abstract class AdminPageBase {
 	}
 
 	protected void tab(String title) {
-		browser.findElement(By.xpath("//div[contains(@class,'gwt-TabLayoutPanelTab')][.//text()='" + title + "']")).click();
+		browser.findElement(By.xpath("//div[@class='gwt-TabLayoutPanelTabInner'][.='" + title + "']")).click();
 	}
 
 	protected WebElement el(String id) {
