@@ -75,6 +75,13 @@ public class UsersTabTest extends AdminPageBase {
 		assertEquals("Invalid asynchronous max. execution time.", closeMessage());
 
 		type(DIALOG + "TextBox-asyncMaxExecTime", "3600");
+		type(DIALOG + "TextBox-syncMaxExecTime", "-1");
+		click(DIALOG + "Button-updateButton");
+		assertEquals("Invalid synchronous max. execution time.", closeMessage());
+		type(DIALOG + "TextBox-syncMaxExecTime", "soon");
+		click(DIALOG + "Button-updateButton");
+		assertEquals("Invalid synchronous max. execution time.", closeMessage());
+
 		click(DIALOG + "Button-cancelButton");
 		closed();
 		// A fresh search shows what the server holds.

@@ -170,7 +170,7 @@ public class AdminUserDetailsPresenter {
 
 	/**
 	 * Returns false after showing a message for the first invalid field, in the order roles, DB
-	 * quota, file quota, async time. The view getters signal unparsable input by throwing
+	 * quota, file quota, async time, sync time. The view getters signal unparsable input by throwing
 	 * NumberFormatException, so each getter is probed inside its own try.
 	 */
 	private boolean checkNewValues(){
@@ -210,6 +210,16 @@ public class AdminUserDetailsPresenter {
 			}
 		}catch(NumberFormatException nfe){
 			MessageDialogHandlerFactory.getGenericMessageHandler().showSmallMessage("Error: Wrong time ", "Invalid asynchronous max. execution time.");			
+			return false;
+		}
+		// sync. max.exec.time
+		try{
+			if (this.view.getSyncMaxExecTime() < 0){
+				MessageDialogHandlerFactory.getGenericMessageHandler().showSmallMessage("Error: Wrong time ", "Invalid synchronous max. execution time.");
+				return false;
+			}
+		}catch(NumberFormatException nfe){
+			MessageDialogHandlerFactory.getGenericMessageHandler().showSmallMessage("Error: Wrong time ", "Invalid synchronous max. execution time.");
 			return false;
 		}
 		return true;

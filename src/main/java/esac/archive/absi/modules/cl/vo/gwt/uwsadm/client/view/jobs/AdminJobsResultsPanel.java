@@ -47,6 +47,7 @@ public class AdminJobsResultsPanel extends Composite {
 		titleActions = new Label("Actions");
 
 		titleJobId.addStyleName("esdc-gwt-vo-header");    
+		titleJobName.addStyleName("esdc-gwt-vo-header");
 		titleOwnerId.addStyleName("esdc-gwt-vo-header");    
 		titlePhaseId.addStyleName("esdc-gwt-vo-header");   
 		titleQuery.addStyleName("esdc-gwt-vo-header");   
