@@ -56,7 +56,7 @@ public abstract class AdminPageBase {
 	public void openPage() throws Exception {
 		server = TapStubServer.start(0, Paths.get("stubs/tap-data.txt"), Paths.get("target/www/uwsadmexample"));
 		browser.get("http://localhost:" + server.getPort() + "/");
-		wait.until(ExpectedConditions.presenceOfElementLocated(By.id("Host-UwsAdm-AdminLayoutPanel-mainPanel")));
+		wait.until(ExpectedConditions.presenceOfElementLocated(By.id(ADM + "mainPanel")));
 	}
 
 	@After
