@@ -161,7 +161,7 @@ public class AdmURLBuilder {
 
 
 // TAP_PUBLISH
-		public static String buildTapPublishCrateTables(String tapContext, String tables) {
+		public static String buildTapPublishCreateTables(String tapContext, String tables) {
 
         // Only the table list is encoded. tapContext goes in unchanged.
         String parsedQuery = UrlHandlerFactory.getHandler().encode(tables);

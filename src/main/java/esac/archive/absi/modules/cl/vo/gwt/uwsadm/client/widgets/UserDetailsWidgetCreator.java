@@ -7,7 +7,7 @@ public interface UserDetailsWidgetCreator {
     public void initialize();
     
     /**
-     * Builds a details widget for one user of the named job.
+     * Builds a details widget for one user, with baseId as the prefix of its GWT ids.
      */
-    public UserDetailsWidget create(final String jobName, final UserDetails user);
+    public UserDetailsWidget create(final String baseId, final UserDetails userDetails);
 }

@@ -230,7 +230,7 @@ public class AdminTapSchemaPresenter {
 	private String getUrlForCommand(TapCommand tapCommand, String tables){
 		switch(tapCommand){
 		case Create: 
-			return AdmURLBuilder.buildTapPublishCrateTables(tapContext, tables);
+			return AdmURLBuilder.buildTapPublishCreateTables(tapContext, tables);
 		case Public:
 			return AdmURLBuilder.buildTapPublishTables(tapContext, tables, true);
 		case Private:

@@ -34,7 +34,7 @@ public class AdminUsersPresenter implements AdminUsersResultsHandler{
 		PaginationWidget getPaginationWidget();
 		HasClickHandlers getSearchButton();
 		HasClickHandlers getClearButton();
-		void clearSerachForm();
+		void clearSearchForm();
 		String getFilterByName();
 
 		void clearData();
@@ -80,7 +80,7 @@ public class AdminUsersPresenter implements AdminUsersResultsHandler{
 		this.view.getClearButton().addClickHandler(new ClickHandler() {
 			@Override
 			public void onClick(ClickEvent event) {
-				view.clearSerachForm();
+				view.clearSearchForm();
 			}
 		});
 
@@ -150,10 +150,10 @@ public class AdminUsersPresenter implements AdminUsersResultsHandler{
 		return sb.toString();
 	}
 
-	private void doPopulateUsers(String responseXml, PaginationWidget.PageMovement pageMovement){
+	private void doPopulateUsers(String responseJson, PaginationWidget.PageMovement pageMovement){
 		// Old rows are cleared before any new ones are added, even when parsing returns null. A
 		// null list updates the pagination as a page of 0 results.
-		List<UserDetails> userDetailsList = AdminHandlerFactory.getUsersDetailsHandler().parseUsersInfo(responseXml);
+		List<UserDetails> userDetailsList = AdminHandlerFactory.getUsersDetailsHandler().parseUsersInfo(responseJson);
 		this.view.clearData();
 		if (userDetailsList != null ){
 			this.view.getPaginationWidget().update(pageMovement, userDetailsList.size());

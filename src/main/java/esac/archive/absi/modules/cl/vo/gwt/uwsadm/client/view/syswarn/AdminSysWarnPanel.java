@@ -157,15 +157,14 @@ public class AdminSysWarnPanel
     @Override
     public Set<Notification> getSelectedNotifications() {
         // A TreeSet without a comparator needs Notification to be Comparable, and it orders the
-        // result by that, not by table order. This local set hides the table field of the same
-        // name.
-        Set<Notification> output = new TreeSet<>();
+        // result by that, not by table order.
+        Set<Notification> selected = new TreeSet<>();
         for (final Notification n : notifications.keySet()) {
             if (notifications.get(n).getValue()) {
-                output.add(n);
+                selected.add(n);
             }
         }
-        return output;
+        return selected;
     }
 
     @Override

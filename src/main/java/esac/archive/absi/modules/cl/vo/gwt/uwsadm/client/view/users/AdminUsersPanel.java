@@ -90,7 +90,7 @@ public class AdminUsersPanel extends Composite implements AdminUsersPresenter.Vi
 
 
 	@Override
-	public void clearSerachForm() {
+	public void clearSearchForm() {
 		searchPanel.clearForm();		
 	}
 
