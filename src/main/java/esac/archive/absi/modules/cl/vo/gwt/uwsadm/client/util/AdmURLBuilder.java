@@ -198,13 +198,12 @@ public class AdmURLBuilder {
 	public static String buildTapPublishGetStatus(String tapContext, String tables) {
 
         String parsedQuery = UrlHandlerFactory.getHandler().encode(tables);
-        String publicTables = AdmConstants.TAP_PUBLISH_STATUS;
 
         StringBuilder url = new StringBuilder();
         url.append(tapContext);
         url.append("tap/");
         url.append("tables");
-        url.append("?").append(AdmConstants.TAP_PUBLISH_PARAM).append("=").append(publicTables);
+        url.append("?").append(AdmConstants.TAP_PUBLISH_PARAM).append("=").append(AdmConstants.TAP_PUBLISH_STATUS);
         url.append("&").append(AdmConstants.TAP_PUBLISH_TABLES).append("=").append(parsedQuery);
 
 		return url.toString();

@@ -87,7 +87,6 @@ public class AdminLayoutPanel extends Composite implements AdminPresenter.View {
         		.append("tabs").toString());
 
         // Esthetics
-        tabs.getElement();
         // The 10 px right margin and the white background apply to the whole tab container, not to
         // single tabs.
         tabs.getElement().getStyle().setMarginRight(10, Style.Unit.PX);

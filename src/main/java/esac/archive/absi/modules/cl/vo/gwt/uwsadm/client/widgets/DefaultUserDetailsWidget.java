@@ -52,8 +52,8 @@ public class DefaultUserDetailsWidget implements UserDetailsWidget {
 		
 		// Float division means a zero quota gives Infinity, or NaN when the size is also zero,
 		// instead of an exception.
-		float dbP = (float)userDetails.getCurrentSizeDb() / (float)userDetails.getQuotaDb();
-		float fileP = (float)userDetails.getCurrentSizeFiles() / (float)userDetails.getQuotaFiles();
+		float dbP = (float)userDetails.getCurrentSizeDb() / userDetails.getQuotaDb();
+		float fileP = (float)userDetails.getCurrentSizeFiles() / userDetails.getQuotaFiles();
 		
 		userid = new Anchor(userDetails.getId());
 		userid.getElement().setId(baseId + GWT_BASE_ID + "Anchor-userid");

@@ -160,8 +160,7 @@ implements AdminDetailsResultsHandler
 	}
 
 	private String createFilter(){
-		JobsSearchPanelFunctions jobsSearchPanelFunctions = view.getJobsSearchPanelFunctions();
-		return AdmUtils.createJobsFilter( jobsSearchPanelFunctions );
+		return AdmUtils.createJobsFilter( view.getJobsSearchPanelFunctions() );
 	}
 
 	/**
