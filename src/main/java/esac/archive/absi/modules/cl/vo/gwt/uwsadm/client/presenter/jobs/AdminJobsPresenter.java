@@ -123,7 +123,7 @@ implements AdminDetailsResultsHandler
 					// Only status 200 counts as success. Any other status shows the response body,
 					// shortened by fixErrorMessageLength, in an error dialog, and the list is left
 					// as it was.
-					if ( 200 == response.getStatusCode() ) {
+					if ( Response.SC_OK == response.getStatusCode() ) {
 						doPopulateJobs( response.getText(), pageMovement );
 					} else {
 						Log.error(
@@ -252,7 +252,7 @@ implements AdminDetailsResultsHandler
 				{
 					// Only status 200 triggers a refresh. Otherwise the body is parsed as a TAP
 					// error message and shown in a dialog.
-					if ( 200 == response.getStatusCode() ) {
+					if ( Response.SC_OK == response.getStatusCode() ) {
 						// refresh list:
 						refresh();
 					} else {

@@ -74,7 +74,7 @@ public class AdminStatsPresenter {
 			builder.sendRequest(null, new RequestCallback() {
 
 				public void onResponseReceived(Request request, Response response) {
-					if(200 == response.getStatusCode()){
+					if(Response.SC_OK == response.getStatusCode()){
 						view.setOutput(response.getText());
 					}else{
 						Log.error("HTTP header not 200 but: " + response.getStatusCode());

@@ -88,7 +88,7 @@ public class AdminSysWarnPresenter {
 			builder.sendRequest(null, new RequestCallback() {
 
 				public void onResponseReceived(Request request, Response response) {
-					if(200 == response.getStatusCode()){
+					if(Response.SC_OK == response.getStatusCode()){
 						loadSystemWarningNotifications(response.getText());
 					}else{
 						Log.error("HTTP header not 200 but: " + response.getStatusCode());
@@ -136,7 +136,7 @@ public class AdminSysWarnPresenter {
 			builder.sendRequest(null, new RequestCallback() {
 
 				public void onResponseReceived(Request request, Response response) {
-					if(200 == response.getStatusCode()){
+					if(Response.SC_OK == response.getStatusCode()){
 						getSystemWarningNotifications();
 					}else{
 						Log.error("HTTP header not 200 but: " + response.getStatusCode());
@@ -183,7 +183,7 @@ public class AdminSysWarnPresenter {
 			builder.sendRequest(null, new RequestCallback() {
 
 				public void onResponseReceived(Request request, Response response) {
-					if(200 == response.getStatusCode()){
+					if(Response.SC_OK == response.getStatusCode()){
 						view.clearNewNotificationText();
 						getSystemWarningNotifications();
 					}else{

@@ -255,7 +255,7 @@ public class AdminTapSchemaPresenter {
 			builder.sendRequest(null, new RequestCallback() {
 
 				public void onResponseReceived(Request request, Response response) {
-					if(200 == response.getStatusCode()){
+					if(Response.SC_OK == response.getStatusCode()){
 						setResultsMessage(action, tables, response.getText());
 					}else{
 						Log.error("HTTP header not 200 but: " + response.getStatusCode());

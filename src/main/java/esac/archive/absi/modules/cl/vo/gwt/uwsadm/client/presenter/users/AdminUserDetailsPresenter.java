@@ -110,7 +110,7 @@ public class AdminUserDetailsPresenter {
 				    public void onResponseReceived(Request request, Response response) {
 						// Only status 200 counts as success. Any other status shows the response
 						// text as an error and keeps the dialog open with the entered values.
-						if (200 == response.getStatusCode()) {
+						if (Response.SC_OK == response.getStatusCode()) {
 							view.hide();
 							adminResultsHandler.refresh();
 						}						
@@ -148,7 +148,7 @@ public class AdminUserDetailsPresenter {
 			builder.sendRequest(null, new RequestCallback() {
 				@Override
 			    public void onResponseReceived(Request request, Response response) {
-					if (200 == response.getStatusCode()) {
+					if (Response.SC_OK == response.getStatusCode()) {
 						view.hide();
 						adminResultsHandler.refresh();
 					}						

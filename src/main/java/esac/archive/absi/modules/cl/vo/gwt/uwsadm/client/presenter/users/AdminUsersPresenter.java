@@ -17,6 +17,7 @@ import esac.archive.absi.modules.cl.vo.gwt.utils.client.widgets.pagination.Pagin
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.model.details.UserDetails;
 import esac.archive.absi.modules.cl.vo.gwt.uws.client.utils.error.UwsErrorMessageParser;
 import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.model.json.AdminHandlerFactory;
+import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.util.AdmConstants;
 import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.util.AdmURLBuilder;
 import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.util.AdmUtils;
 import esac.archive.absi.modules.cl.vo.gwt.uwsadm.client.widgets.UserDetailsFactory;
@@ -110,7 +111,7 @@ public class AdminUsersPresenter implements AdminUsersResultsHandler{
 			builder.sendRequest(null, new RequestCallback() {
 				@Override
 				public void onResponseReceived(Request request, Response response) {
-					if (200 == response.getStatusCode()) {
+					if (Response.SC_OK == response.getStatusCode()) {
 						// The same movement is passed on, so the pagination update matches the
 						// offset that was requested.
 						doPopulateUsers(response.getText(), pageMovement);
@@ -145,7 +146,7 @@ public class AdminUsersPresenter implements AdminUsersResultsHandler{
 	private String createFilter(){
 		StringBuilder sb = new StringBuilder();
 		// create filter by name
-		AdmUtils.appendFilter("USERID", view.getFilterByName(), sb);
+		AdmUtils.appendFilter(AdmConstants.MANAGER_USER_ID, view.getFilterByName(), sb);
 		
 		return sb.toString();
 	}
