@@ -111,14 +111,14 @@ public class DefaultUserDetailsWidget implements UserDetailsWidget {
 	
 	
 	/**
-	 * Only bit 1 is checked. For example, 3 gives "Admin", while 2 or 0 gives "User". Other bits
+	 * Only bit 0 is checked. For example, 3 gives "Admin", while 2 or 0 gives "User". Other bits
 	 * never show.
 	 */
 	private String getRolesAsString(int roles) {
 		StringBuilder sb = new StringBuilder();
 		boolean somethingFound = false;
 
-		// Bit 1 marks the admin role
+		// Bit 0 marks the admin role
 		if ((roles & 1) > 0) {
 			somethingFound = true;
 			sb.append("Admin");
